@@ -1,0 +1,238 @@
+package com.mitabex.dingquiz.fragments;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.mitabex.dingquiz.ApiHelper.Constant;
+import com.mitabex.dingquiz.ApiHelper.MySingleton;
+import com.mitabex.dingquiz.ApiHelper.SharedHelper;
+import com.mitabex.dingquiz.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DingPointRequest extends Fragment {
+    View v;
+    EditText etdingname, etamount, etdingid;
+    Button sign_btn;
+    ProgressDialog progressDialog;
+    private MaxInterstitialAd interstitialAd;
+
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.fragment_dingpoint, container, false);
+
+        AppLovinSdk.getInstance(getLifecycleActivity()).setMediationProvider("max");
+        AppLovinSdk.initializeSdk(getLifecycleActivity(), new AppLovinSdk.SdkInitializationListener() {
+            @Override
+            public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
+            }
+        });
+        appLovin_adstop();
+
+        progressDialog=new ProgressDialog(getLifecycleActivity());
+        progressDialog.setTitle("Please wait...");
+        progressDialog.setCancelable(false);
+
+        etdingname=v.findViewById(R.id.etdingname);
+        etamount=v.findViewById(R.id.etname);
+        etdingid=v.findViewById(R.id.etMobile);
+
+        etdingname.setText(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.username));
+        etamount.setText(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.userwallet));
+        etdingid.setText(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.dingid));
+
+
+        sign_btn=v.findViewById(R.id.sign_btn);
+        sign_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (etdingid.getText().toString().equals("")) {
+                    etdingid.setError("Field Must Be Filled");
+                    Toast.makeText(getLifecycleActivity(),"Update DingId in Profile", Toast.LENGTH_SHORT).show();
+                }
+                else if (etamount.getText().toString().equals("")||etamount.getText().toString().equals("0")) {
+                    etamount.setError("Field Must Be Filled");
+
+                }
+
+                else if (etdingname.getText().toString().equals("")) {
+                    etdingname.setError("Field Must Be Filled");
+
+                }
+               else if(Double.parseDouble(etamount.getText().toString())<=
+                        Double.parseDouble(SharedHelper.getKey(getLifecycleActivity(),SharedHelper.userwallet)))
+                {
+                    inserttransaction();
+                }
+               else
+                {
+                    Toast.makeText(getLifecycleActivity(),"You don't have enough point",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        return  v;
+    }
+
+    public void inserttransaction(){
+        progressDialog.show();
+
+        final String amount=etamount.getText().toString().trim();
+        final String name=etdingname.getText().toString().trim();
+        final String dingid=etdingid.getText().toString().trim();
+        final String email=SharedHelper.getKey(getLifecycleActivity(),SharedHelper.useremil);
+
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, Constant.insert_transation, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.d("response_match", response);
+                progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("response");
+                    boolean status = jsonObject1.getBoolean("error");
+                    JSONObject messge = jsonObject.getJSONObject("response");
+                    if(status){
+                        Toast.makeText(getLifecycleActivity(), messge.getString("data"), Toast.LENGTH_SHORT).show();
+
+                    }else{
+                        Toast.makeText(getLifecycleActivity(), "Transaction Inserted!", Toast.LENGTH_SHORT).show();
+                        showInterstitial_appLovin();
+                        getwallet();
+
+                    }
+
+
+                }
+
+                catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("VolleyError", ""+error);
+                progressDialog.dismiss();
+            }
+        }) {
+            @Nullable
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String , String> params = new HashMap<>();
+                Log.d("TAG", "getParams: .........................."+dingid);
+                params.put("freefire_name",name);
+                params.put("title","DingCoin Request");
+                params.put("transaction_id",referralcode());
+                params.put("dingid",dingid);
+                params.put("email",email);
+                params.put("amount",amount);
+                params.put("type", "Dingcoin");
+                params.put("account_email", "empty");
+
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1f));
+        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+
+    }
+
+    public void getwallet(){
+        progressDialog.show();
+
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, Constant.get_wallet, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.d("response_match", response);
+                progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("response");
+                    boolean status = jsonObject1.getBoolean("error");
+
+                    JSONArray jsonArray = jsonObject.getJSONObject("response").getJSONArray("data");
+                    JSONObject messge = jsonObject.getJSONObject("response");
+
+                    if(status){
+                        Toast.makeText(getLifecycleActivity(), messge.getString("message"), Toast.LENGTH_SHORT).show();
+
+
+
+                    }else{
+                        JSONObject jsonObject2 = jsonArray.getJSONObject(0);
+                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.userwallet, jsonObject2.optString("wallet"));
+                        etamount.setText(jsonObject2.optString("wallet"));
+
+                    }
+                }
+
+                catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("VolleyError", ""+error);
+                progressDialog.dismiss();
+            }
+        }) {
+            @Nullable
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String , String> params = new HashMap<>();
+                params.put("email",SharedHelper.getKey(getLifecycleActivity(), SharedHelper.useremil));
+
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1f));
+        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+
+    }
+
+    public String referralcode() {
+        char[] chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+       int num=(int) (Math.random()*10000);
+        String output = num+"abc";
+        return output;
+    }
+
+    private void showInterstitial_appLovin(){
+        if ( interstitialAd.isReady() )
+        {
+            interstitialAd.showAd();
+        }
+    }
+    private void appLovin_adstop(){
+        interstitialAd = new MaxInterstitialAd( "YOUR_AD_UNIT_ID", getLifecycleActivity() );
+        interstitialAd.loadAd();
+
+    }
+}
