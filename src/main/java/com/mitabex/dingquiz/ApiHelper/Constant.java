@@ -1,7 +1,7 @@
 package com.mitabex.dingquiz.ApiHelper;
 
 public class Constant {
-    public static String api_url ="https://quizapp.example/game/API/";
+    public static String api_url = System.getProperty("api_url", "https://quizapp.example/game/API/");
     public static String privacypolicy ="https://quizapp.example/game/privacy.php/";
 
 

@@ -47,15 +47,15 @@ public class DingPointRequest extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_dingpoint, container, false);
 
-        AppLovinSdk.getInstance(getLifecycleActivity()).setMediationProvider("max");
-        AppLovinSdk.initializeSdk(getLifecycleActivity(), new AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(getActivity()).setMediationProvider("max");
+        AppLovinSdk.initializeSdk(getActivity(), new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
             }
         });
         appLovin_adstop();
 
-        progressDialog=new ProgressDialog(getLifecycleActivity());
+        progressDialog=new ProgressDialog(getActivity());
         progressDialog.setTitle("Please wait...");
         progressDialog.setCancelable(false);
 
@@ -63,9 +63,9 @@ public class DingPointRequest extends Fragment {
         etamount=v.findViewById(R.id.etname);
         etdingid=v.findViewById(R.id.etMobile);
 
-        etdingname.setText(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.username));
-        etamount.setText(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.userwallet));
-        etdingid.setText(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.dingid));
+        etdingname.setText(SharedHelper.getKey(getActivity(), SharedHelper.username));
+        etamount.setText(SharedHelper.getKey(getActivity(), SharedHelper.userwallet));
+        etdingid.setText(SharedHelper.getKey(getActivity(), SharedHelper.dingid));
 
 
         sign_btn=v.findViewById(R.id.sign_btn);
@@ -74,7 +74,7 @@ public class DingPointRequest extends Fragment {
             public void onClick(View view) {
                 if (etdingid.getText().toString().equals("")) {
                     etdingid.setError("Field Must Be Filled");
-                    Toast.makeText(getLifecycleActivity(),"Update DingId in Profile", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Update DingId in Profile", Toast.LENGTH_SHORT).show();
                 }
                 else if (etamount.getText().toString().equals("")||etamount.getText().toString().equals("0")) {
                     etamount.setError("Field Must Be Filled");
@@ -86,13 +86,13 @@ public class DingPointRequest extends Fragment {
 
                 }
                else if(Double.parseDouble(etamount.getText().toString())<=
-                        Double.parseDouble(SharedHelper.getKey(getLifecycleActivity(),SharedHelper.userwallet)))
+                        Double.parseDouble(SharedHelper.getKey(getActivity(),SharedHelper.userwallet)))
                 {
                     inserttransaction();
                 }
                else
                 {
-                    Toast.makeText(getLifecycleActivity(),"You don't have enough point",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"You don't have enough point",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -105,7 +105,7 @@ public class DingPointRequest extends Fragment {
         final String amount=etamount.getText().toString().trim();
         final String name=etdingname.getText().toString().trim();
         final String dingid=etdingid.getText().toString().trim();
-        final String email=SharedHelper.getKey(getLifecycleActivity(),SharedHelper.useremil);
+        final String email=SharedHelper.getKey(getActivity(),SharedHelper.useremil);
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Constant.insert_transation, new Response.Listener<String>() {
             @Override
@@ -118,10 +118,10 @@ public class DingPointRequest extends Fragment {
                     boolean status = jsonObject1.getBoolean("error");
                     JSONObject messge = jsonObject.getJSONObject("response");
                     if(status){
-                        Toast.makeText(getLifecycleActivity(), messge.getString("data"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), messge.getString("data"), Toast.LENGTH_SHORT).show();
 
                     }else{
-                        Toast.makeText(getLifecycleActivity(), "Transaction Inserted!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Transaction Inserted!", Toast.LENGTH_SHORT).show();
                         showInterstitial_appLovin();
                         getwallet();
 
@@ -159,7 +159,7 @@ public class DingPointRequest extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1f));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
     }
 
@@ -180,13 +180,13 @@ public class DingPointRequest extends Fragment {
                     JSONObject messge = jsonObject.getJSONObject("response");
 
                     if(status){
-                        Toast.makeText(getLifecycleActivity(), messge.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), messge.getString("message"), Toast.LENGTH_SHORT).show();
 
 
 
                     }else{
                         JSONObject jsonObject2 = jsonArray.getJSONObject(0);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.userwallet, jsonObject2.optString("wallet"));
+                        SharedHelper.putKey(getActivity(), SharedHelper.userwallet, jsonObject2.optString("wallet"));
                         etamount.setText(jsonObject2.optString("wallet"));
 
                     }
@@ -207,13 +207,13 @@ public class DingPointRequest extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String , String> params = new HashMap<>();
-                params.put("email",SharedHelper.getKey(getLifecycleActivity(), SharedHelper.useremil));
+                params.put("email",SharedHelper.getKey(getActivity(), SharedHelper.useremil));
 
                 return params;
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1f));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
     }
 
@@ -231,7 +231,7 @@ public class DingPointRequest extends Fragment {
         }
     }
     private void appLovin_adstop(){
-        interstitialAd = new MaxInterstitialAd( "YOUR_AD_UNIT_ID", getLifecycleActivity() );
+        interstitialAd = new MaxInterstitialAd( "YOUR_AD_UNIT_ID", getActivity() );
         interstitialAd.loadAd();
 
     }

@@ -43,9 +43,9 @@ public class History_fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_history_fragment, container, false);
         history_models=new ArrayList<>();
-        adapte = new History_adapte(getLifecycleActivity(), history_models);
+        adapte = new History_adapte(getActivity(), history_models);
         transactionlist=v.findViewById(R.id.transactionlist);
-        transactionlist.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(),RecyclerView.VERTICAL, false));
+        transactionlist.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL, false));
         transactionlist.setAdapter(adapte);
         getpendtransaction();
         return v;
@@ -54,7 +54,7 @@ public class History_fragment extends Fragment {
     public void getpendtransaction(){
         history_models.clear();
 
-        final String email=SharedHelper.getKey(getLifecycleActivity(),SharedHelper.useremil);
+        final String email=SharedHelper.getKey(getActivity(),SharedHelper.useremil);
 
 
 
@@ -109,7 +109,7 @@ public class History_fragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
     }
 }

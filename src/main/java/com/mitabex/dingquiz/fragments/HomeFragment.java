@@ -39,10 +39,10 @@ public class HomeFragment extends Fragment {
         tvdingid=(TextView)view.findViewById(R.id.tvdingid);
         tvpoint=(TextView)view.findViewById(R.id.tvpoint);
 
-        String dingid = "DingID: "+ SharedHelper.getKey(getLifecycleActivity(),SharedHelper.dingid);
+        String dingid = "DingID: "+ SharedHelper.getKey(getActivity(),SharedHelper.dingid);
         tvdingid.setText(dingid);
 
-        String points = SharedHelper.getKey(getLifecycleActivity(),SharedHelper.userwallet);
+        String points = SharedHelper.getKey(getActivity(),SharedHelper.userwallet);
         tvpoint.setText(points);
 
         tabLayout = view.findViewById(R.id.tabs);
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment {
             tabLayout.getTabAt(1).select();
         }
         if (tvpoint != null){
-            String points = SharedHelper.getKey(getLifecycleActivity(),SharedHelper.userwallet);
+            String points = SharedHelper.getKey(getActivity(),SharedHelper.userwallet);
             tvpoint.setText(points);
         }
     }
@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (tvpoint != null){
-            String points = SharedHelper.getKey(getLifecycleActivity(),SharedHelper.userwallet);
+            String points = SharedHelper.getKey(getActivity(),SharedHelper.userwallet);
             tvpoint.setText(points);
         }
     }
