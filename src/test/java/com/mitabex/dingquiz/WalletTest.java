@@ -1,7 +1,6 @@
 package com.mitabex.dingquiz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -107,9 +106,11 @@ public class WalletTest {
         assertEquals("Not enough points in wallet", ShadowToast.getTextOfLatestToast());
 
         SharedHelper.putKey(main, SharedHelper.useremil, "nobody@example.com");
-        ShadowToast.reset();
-        navigate(R.id.nav_history);
-        TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("User not found", ShadowToast.getTextOfLatestToast());
+        for (int screen : new int[]{R.id.nav_history, R.id.nav_home}) {
+            ShadowToast.reset();
+            navigate(screen);
+            TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("User not found", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
