@@ -73,8 +73,9 @@ public class Home_tab_home extends Fragment {
                         quizzes.clear();
                         adapter.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            quizzes.add(jsonArray.getJSONObject(i));
-                            adapter.add(jsonArray.getJSONObject(i).optString("title"));
+                            JSONObject quiz = jsonArray.getJSONObject(i);
+                            quizzes.add(quiz);
+                            adapter.add(quiz.optString("title"));
                         }
                     }
                 } catch (Exception e) {
