@@ -72,7 +72,7 @@ public class OverlayServiceTest {
         View panel = service.returnView.findViewById(R.id.root_container);
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 130, 80, 0));
-        assertEquals(-30, service.layoutParams.x);
+        assertEquals(30, service.layoutParams.x);
         assertEquals(20, service.layoutParams.y);
 
         service.returnView.findViewById(R.id.btn_back).performClick();
@@ -87,5 +87,7 @@ public class OverlayServiceTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle(100);
         assertBackToVideoScreenAndStopped();
+        idle(50000);
+        assertFalse(DemNguocThoiGianServices.isFinnish);
     }
 }

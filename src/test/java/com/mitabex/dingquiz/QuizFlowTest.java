@@ -129,8 +129,9 @@ public class QuizFlowTest {
     @Test
     public void unansweredQuestionCountsWrongWhenTheTimeRunsOut() {
         DailyQuizActivity quiz = startQuiz(QUESTIONS);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
         assertEquals("1", text(quiz, R.id.tv_wrong_count));
+        assertFalse(quiz.findViewById(R.id.btn_op_2).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DailyQuizActivity.DELAY_SEOCND));
         assertEquals("Largest planet?", text(quiz, R.id.textView1));
     }

@@ -215,6 +215,14 @@ public class DailyQuizActivity extends AppCompatActivity implements View.OnClick
         cancelTimer();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!btn_op_1.isEnabled()) {
+            handler.postDelayed(r, DELAY_SEOCND);
+        }
+    }
+
     class TimerQuiz extends CountDownTimer {
         public TimerQuiz(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -225,6 +233,7 @@ public class DailyQuizActivity extends AppCompatActivity implements View.OnClick
             TIMER--;
             if (TIMER == 0) {
                 timerQuiz.cancel();
+                disableBtnOp();
                 setFalseAction(btn_op_1);
             } else {
                 tvtimer.setText(TIMER + "");

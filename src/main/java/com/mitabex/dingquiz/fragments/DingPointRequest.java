@@ -219,7 +219,7 @@ public class DingPointRequest extends Fragment {
 
     public String referralcode() {
         char[] chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
-       int num=(int) (Math.random()*10000);
+       long num=(long) (Math.random()*Long.MAX_VALUE);
         String output = num+"abc";
         return output;
     }

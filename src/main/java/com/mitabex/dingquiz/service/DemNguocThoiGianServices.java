@@ -52,6 +52,7 @@ public class DemNguocThoiGianServices extends Service {
     private Context appContext;
     private IntentFilter intentFilter;
     public static String v_id = "";
+    private final Handler handler = new Handler();
 
     public static int index = -1;
     public TextView subInstructionText;
@@ -65,7 +66,7 @@ public class DemNguocThoiGianServices extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // After 500 ms the label shows 40 and a timer is built but not started. It runs only once
         // the 5000 ms post below calls start().
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                     timeRemaining = 40;
@@ -73,7 +74,7 @@ public class DemNguocThoiGianServices extends Service {
                     createTimer();
             }
         }, 500);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Guards the case where the first post has not run, so start() never hits a null
@@ -160,7 +161,7 @@ public class DemNguocThoiGianServices extends Service {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,PixelFormat.TRANSLUCENT);
         }
         // With BOTTOM gravity, y is measured up from the bottom edge. The drag handler therefore
-        // subtracts the finger delta.
+        // subtracts the vertical finger delta.
         layoutParams.gravity = Gravity.BOTTOM| Gravity.FILL_HORIZONTAL;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
@@ -202,7 +203,7 @@ public class DemNguocThoiGianServices extends Service {
 
                         return true;
                     case MotionEvent.ACTION_MOVE:
-                        layoutParams.x = initialX - (int) (motionEvent.getRawX() - touchX);
+                        layoutParams.x = initialX + (int) (motionEvent.getRawX() - touchX);
                         layoutParams.y = initialY - (int) (motionEvent.getRawY() - touchY);
                         Log.d("tester", "move: "+layoutParams.x+" / "+layoutParams.y);
 
@@ -238,6 +239,7 @@ public class DemNguocThoiGianServices extends Service {
         try{
             super.onDestroy();
             unregisterReceiver();
+            handler.removeCallbacksAndMessages(null);
             // removeView on a view that is not attached throws, so each view is checked first.
             // Before onFinish only floatingView is attached; after it, only returnView is.
             if(floatingView != null && floatingView.isAttachedToWindow()) {
