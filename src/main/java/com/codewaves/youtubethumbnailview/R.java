@@ -1,4 +1,4 @@
-package com.lordevo.youtubethumbnailview;
+package com.codewaves.youtubethumbnailview;
 
 public final class R {
 
