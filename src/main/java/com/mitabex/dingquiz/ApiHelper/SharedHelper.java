@@ -21,13 +21,13 @@ public class SharedHelper {
   private static SharedPreferences.Editor editor;
 
   public static void putKey(Context context, String key, String value) {
-    sharedPreferences = context.getSharedPreferences(SharedHelper.MY_PREF, 0);
+    sharedPreferences = context.getSharedPreferences(SharedHelper.MY_PREF, Context.MODE_PRIVATE);
     editor = sharedPreferences.edit();
     editor.putString(key, value);
     editor.commit();
   }
   public static String getKey(Context context, String key) {
-    sharedPreferences = context.getSharedPreferences(SharedHelper.MY_PREF, 0);
+    sharedPreferences = context.getSharedPreferences(SharedHelper.MY_PREF, Context.MODE_PRIVATE);
     return sharedPreferences.getString(key, "");
   }
 
@@ -37,7 +37,7 @@ public class SharedHelper {
   }
 
   public static void logout(Context context) {
-    sharedPreferences = context.getSharedPreferences(SharedHelper.MY_PREF, 0);
+    sharedPreferences = context.getSharedPreferences(SharedHelper.MY_PREF, Context.MODE_PRIVATE);
     editor = sharedPreferences.edit();
     editor.clear();
     editor.commit();

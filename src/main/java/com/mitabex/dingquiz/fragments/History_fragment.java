@@ -108,7 +108,7 @@ public class History_fragment extends Fragment {
                 return parms;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
     }
