@@ -36,8 +36,8 @@ public class HomeFragment extends Fragment {
         view=inflater.inflate(R.layout.fragment_home, container, false);
         context=getContext();
 
-        tvdingid=(TextView)view.findViewById(R.id.tvdingid);
-        tvpoint=(TextView)view.findViewById(R.id.tvpoint);
+        tvdingid=view.findViewById(R.id.tvdingid);
+        tvpoint=view.findViewById(R.id.tvpoint);
 
         String dingid = "DingID: "+ SharedHelper.getKey(getActivity(),SharedHelper.dingid);
         tvdingid.setText(dingid);
@@ -72,12 +72,12 @@ public class HomeFragment extends Fragment {
 
     private void setupTabIcons() {
         View view1 = LayoutInflater.from(context).inflate(R.layout.item_tabs_profile_menu, null);
-        ImageView image1 = (ImageView) view1.findViewById(R.id.image);
+        ImageView image1 = view1.findViewById(R.id.image);
         image1.setImageDrawable(getResources().getDrawable(R.drawable.ic_home));
         tabLayout.getTabAt(0).setCustomView(view1);
 
         View view2 = LayoutInflater.from(context).inflate(R.layout.item_tabs_profile_menu, null);
-        ImageView image2 = (ImageView) view2.findViewById(R.id.image);
+        ImageView image2 = view2.findViewById(R.id.image);
         image2.setImageDrawable(getResources().getDrawable(R.drawable.ic_mission_gray));
         tabLayout.getTabAt(1).setCustomView(view2);
 

@@ -95,7 +95,7 @@ public class DemNguocThoiGianServices extends Service {
         countDownTimer = new CountDownTimer(timeRemaining*1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                timeText.setText(String.valueOf((int)(millisUntilFinished/1000)));
+                timeText.setText(String.valueOf(millisUntilFinished/1000));
 
             }
             public void onFinish() {
@@ -129,11 +129,11 @@ public class DemNguocThoiGianServices extends Service {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         floatingView = layoutInflater.inflate(R.layout.layout_floating_widget, null);
         returnView = layoutInflater.inflate(R.layout.layout_return_app_view, null);
-        timeText = (TextView)floatingView.findViewById(R.id.txt_time_required);
-        subInstructionText = (TextView)returnView.findViewById(R.id.sub_instruction);
-        overlayButtonLayout = (LinearLayout) returnView.findViewById(R.id.overlay_button_layout);
-        timerLayout = (LinearLayout) floatingView.findViewById(R.id.timer_layout);
-        coverLayout = (RelativeLayout) floatingView.findViewById(R.id.cover);
+        timeText = floatingView.findViewById(R.id.txt_time_required);
+        subInstructionText = returnView.findViewById(R.id.sub_instruction);
+        overlayButtonLayout = returnView.findViewById(R.id.overlay_button_layout);
+        timerLayout = floatingView.findViewById(R.id.timer_layout);
+        coverLayout = floatingView.findViewById(R.id.cover);
         coverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class DemNguocThoiGianServices extends Service {
         floatingView.setVisibility(View.VISIBLE);
 
 
-        backButton = (Button) returnView.findViewById(R.id.btn_back);
+        backButton = returnView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
