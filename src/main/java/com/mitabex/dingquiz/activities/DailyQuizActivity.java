@@ -87,7 +87,7 @@ public class DailyQuizActivity extends AppCompatActivity implements View.OnClick
             public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
             }
         });
-        appLovin_adstop();
+        loadInterstitial_appLovin();
         init();
     }
 
@@ -367,7 +367,7 @@ public class DailyQuizActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void appLovin_adstop() {
+    private void loadInterstitial_appLovin() {
         interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", this);
         interstitialAd.loadAd();
     }

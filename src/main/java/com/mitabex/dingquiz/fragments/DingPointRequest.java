@@ -53,7 +53,7 @@ public class DingPointRequest extends Fragment {
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
             }
         });
-        appLovin_adstop();
+        loadInterstitial_appLovin();
 
         progressDialog=new ProgressDialog(getActivity());
         progressDialog.setTitle("Please wait...");
@@ -148,7 +148,7 @@ public class DingPointRequest extends Fragment {
                 Log.d("TAG", "getParams: .........................."+dingid);
                 params.put("freefire_name",name);
                 params.put("title","DingCoin Request");
-                params.put("transaction_id",referralcode());
+                params.put("transaction_id",transactionId());
                 params.put("dingid",dingid);
                 params.put("email",email);
                 params.put("amount",amount);
@@ -217,11 +217,9 @@ public class DingPointRequest extends Fragment {
 
     }
 
-    public String referralcode() {
-        char[] chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+    public String transactionId() {
        long num=(long) (Math.random()*Long.MAX_VALUE);
-        String output = num+"abc";
-        return output;
+        return num+"abc";
     }
 
     private void showInterstitial_appLovin(){
@@ -230,7 +228,7 @@ public class DingPointRequest extends Fragment {
             interstitialAd.showAd();
         }
     }
-    private void appLovin_adstop(){
+    private void loadInterstitial_appLovin(){
         interstitialAd = new MaxInterstitialAd( "YOUR_AD_UNIT_ID", getActivity() );
         interstitialAd.loadAd();
 
