@@ -116,9 +116,8 @@ public class DingPointRequest extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("response");
                     boolean status = jsonObject1.getBoolean("error");
-                    JSONObject messge = jsonObject.getJSONObject("response");
                     if(status){
-                        Toast.makeText(getActivity(), messge.getString("data"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), jsonObject1.getString("data"), Toast.LENGTH_SHORT).show();
 
                     }else{
                         Toast.makeText(getActivity(), "Transaction Inserted!", Toast.LENGTH_SHORT).show();
@@ -177,10 +176,9 @@ public class DingPointRequest extends Fragment {
                     boolean status = jsonObject1.getBoolean("error");
 
                     JSONArray jsonArray = jsonObject.getJSONObject("response").getJSONArray("data");
-                    JSONObject messge = jsonObject.getJSONObject("response");
 
                     if(status){
-                        Toast.makeText(getActivity(), messge.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), jsonObject1.getString("message"), Toast.LENGTH_SHORT).show();
 
 
 

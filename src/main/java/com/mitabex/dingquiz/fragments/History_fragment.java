@@ -71,9 +71,8 @@ public class History_fragment extends Fragment {
                             boolean status = jsonObject1.getBoolean("error");
 
                             JSONArray jsonArray = jsonObject.getJSONObject("response").getJSONArray("data");
-                            JSONObject messge = jsonObject.getJSONObject("response");
                             if (status) {
-                                Toast.makeText(getContext(), messge.getString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), jsonObject1.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                             else
                                 {
